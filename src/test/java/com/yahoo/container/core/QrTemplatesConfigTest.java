@@ -1,5 +1,7 @@
 package com.yahoo.container.core;
 
+import com.yahoo.config.ConfigInstance;
+import com.yahoo.container.jdisc.config.HealthMonitorConfig;
 import org.junit.Test;
 
 import java.math.BigInteger;
@@ -9,6 +11,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -81,5 +84,65 @@ public class QrTemplatesConfigTest {
         assertEquals(QrTemplatesConfig.getDefMd5(), builder.getDefMd5());
         byte[] schema = (String.join("\n", QrTemplatesConfig.CONFIG_DEF_SCHEMA) + "\n").getBytes(StandardCharsets.UTF_8);
         assertEquals(QrTemplatesConfig.CONFIG_DEF_MD5, String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(schema))));
+    }
+
+    @Test
+    public void mergeAppendsTemplatesetsAndKeepsUnsetFields() {
+        QrTemplatesConfig.Builder ours = new QrTemplatesConfig.Builder()
+                .templateset(templateset("/1")).templateset(templateset("/2")).templateset(templateset("/3"));
+        QrTemplatesConfig.Builder superior = new QrTemplatesConfig.Builder()
+                .templateset(templateset("/4")).templateset(templateset("/5"));
+        QrTemplatesConfig merged = ConfigInstance.override(ours, superior).build();
+        assertEquals(5, merged.templateset().size());
+        for (int i = 0; i < 5; i++) {
+            assertEquals("/" + (i + 1), merged.templateset(i).urlprefix());
+        }
+
+        QrTemplatesConfig.Templateset.Builder set = templateset("/ours").classid("c").mimetype("text/plain");
+        ConfigInstance.override(set, new QrTemplatesConfig.Templateset.Builder().mimetype("text/xml").rankprofile(4));
+        QrTemplatesConfig.Templateset built = set.build();
+        assertEquals("/ours", built.urlprefix());
+        assertEquals("c", built.classid());
+        assertEquals("text/xml", built.mimetype());
+        assertEquals(4, built.rankprofile());
+    }
+
+    @Test
+    public void fieldsAreSetFromText() {
+        QrTemplatesConfig.Templateset.Builder builder = templateset("/");
+        ConfigInstance.setValue(builder, "rankprofile", "3");
+        ConfigInstance.setValue(builder, "keepalive", "true");
+        ConfigInstance.setValue(builder, "encoding", "utf-8");
+        QrTemplatesConfig.Templateset set = builder.build();
+        assertEquals(3, set.rankprofile());
+        assertTrue(set.keepalive());
+        assertEquals("utf-8", set.encoding());
+        assertThrows(NumberFormatException.class, () -> ConfigInstance.setValue(builder, "rankprofile", "abc"));
+    }
+
+    @Test
+    public void uncheckedBuildLeavesUrlprefixEmpty() {
+        QrTemplatesConfig.Templateset.Builder builder = new QrTemplatesConfig.Templateset.Builder().bundle("b");
+        QrTemplatesConfig.Templateset set = ConfigInstance.newInstance(QrTemplatesConfig.Templateset.class, builder, false);
+        assertNull(set.urlprefix());
+        assertEquals("b", set.bundle());
+        assertThrows(IllegalArgumentException.class, () -> ConfigInstance.newInstance(QrTemplatesConfig.Templateset.class, builder, true));
+        // The config still builds its elements with the check.
+        assertThrows(IllegalArgumentException.class,
+                () -> ConfigInstance.newInstance(QrTemplatesConfig.class, new QrTemplatesConfig.Builder().templateset(builder), false));
+    }
+
+    @Test
+    public void noChangeNeedsRestart() {
+        QrTemplatesConfig from = new QrTemplatesConfig.Builder().templateset(templateset("/a")).build();
+        QrTemplatesConfig to = new QrTemplatesConfig.Builder().templateset(templateset("/b").keepalive(true)).build();
+        HealthMonitorConfig health = new HealthMonitorConfig(new HealthMonitorConfig.Builder());
+        HealthMonitorConfig changedHealth = new HealthMonitorConfig(new HealthMonitorConfig.Builder().snapshot_interval(1));
+
+        assertFalse(ConfigInstance.getChangesRequiringRestart(from, to).needsRestart());
+        assertFalse(ConfigInstance.getChangesRequiringRestart(from.templateset(0), to.templateset(0)).needsRestart());
+        assertFalse(ConfigInstance.getChangesRequiringRestart(health, changedHealth).needsRestart());
+        assertFalse(ConfigInstance.containsFieldsFlaggedWithRestart(QrTemplatesConfig.class));
+        assertFalse(ConfigInstance.containsFieldsFlaggedWithRestart(HealthMonitorConfig.class));
     }
 }

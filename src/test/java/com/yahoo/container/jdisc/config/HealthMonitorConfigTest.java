@@ -1,5 +1,6 @@
 package com.yahoo.container.jdisc.config;
 
+import com.yahoo.config.ConfigInstance;
 import com.yahoo.container.core.QrTemplatesConfig;
 import org.junit.Test;
 
@@ -9,6 +10,7 @@ import java.security.MessageDigest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 public class HealthMonitorConfigTest {
@@ -56,5 +58,21 @@ public class HealthMonitorConfigTest {
         assertEquals(HealthMonitorConfig.getDefMd5(), builder.getDefMd5());
         byte[] schema = (String.join("\n", HealthMonitorConfig.CONFIG_DEF_SCHEMA) + "\n").getBytes(StandardCharsets.UTF_8);
         assertEquals(HealthMonitorConfig.CONFIG_DEF_MD5, String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(schema))));
+    }
+
+    @Test
+    public void mergeKeepsOurValueUnlessTheSuperiorSetsOne() {
+        HealthMonitorConfig.Builder ours = new HealthMonitorConfig.Builder().snapshot_interval(10);
+        ConfigInstance.override(ours, new HealthMonitorConfig.Builder());
+        assertEquals(10.0, new HealthMonitorConfig(ours).snapshot_interval(), 0);
+        ConfigInstance.override(ours, new HealthMonitorConfig.Builder().snapshot_interval(20));
+        assertEquals(20.0, new HealthMonitorConfig(ours).snapshot_interval(), 0);
+    }
+
+    @Test
+    public void snapshotIntervalIsSetFromText() {
+        HealthMonitorConfig.Builder builder = ConfigInstance.setValue(new HealthMonitorConfig.Builder(), "snapshot_interval", "60.5");
+        assertEquals(60.5, new HealthMonitorConfig(builder).snapshot_interval(), 0);
+        assertThrows(NumberFormatException.class, () -> ConfigInstance.setValue(builder, "snapshot_interval", "often"));
     }
 }
