@@ -74,16 +74,22 @@ public class QrTemplatesConfigTest {
     }
 
     @Test
-    public void definitionIsTold() throws Exception {
-        QrTemplatesConfig.Builder builder = new QrTemplatesConfig.Builder();
-        assertEquals("qr-templates", QrTemplatesConfig.getDefName());
-        assertEquals("container.core", QrTemplatesConfig.getDefNamespace());
-        assertEquals("", QrTemplatesConfig.getDefVersion());
-        assertEquals(QrTemplatesConfig.getDefName(), builder.getDefName());
-        assertEquals(QrTemplatesConfig.getDefNamespace(), builder.getDefNamespace());
-        assertEquals(QrTemplatesConfig.getDefMd5(), builder.getDefMd5());
-        byte[] schema = (String.join("\n", QrTemplatesConfig.CONFIG_DEF_SCHEMA) + "\n").getBytes(StandardCharsets.UTF_8);
-        assertEquals(QrTemplatesConfig.CONFIG_DEF_MD5, String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(schema))));
+    public void definitionsAreTold() throws Exception {
+        assertEquals(List.of("qr-templates", "container.core", ""),
+                List.of(QrTemplatesConfig.getDefName(), QrTemplatesConfig.getDefNamespace(), QrTemplatesConfig.getDefVersion()));
+        assertEquals(List.of("health-monitor", "container.jdisc.config", ""),
+                List.of(HealthMonitorConfig.getDefName(), HealthMonitorConfig.getDefNamespace(), HealthMonitorConfig.getDefVersion()));
+        assertDefinition(new QrTemplatesConfig.Builder(), QrTemplatesConfig.getDefName(), QrTemplatesConfig.getDefNamespace(),
+                QrTemplatesConfig.getDefMd5(), QrTemplatesConfig.CONFIG_DEF_SCHEMA);
+        assertDefinition(new HealthMonitorConfig.Builder(), HealthMonitorConfig.getDefName(), HealthMonitorConfig.getDefNamespace(),
+                HealthMonitorConfig.getDefMd5(), HealthMonitorConfig.CONFIG_DEF_SCHEMA);
+    }
+
+    /** The builder tells its config's definition, and the md5 is that of the schema's lines. */
+    private static void assertDefinition(ConfigInstance.Builder builder, String name, String namespace, String md5, String[] schema) throws Exception {
+        assertEquals(List.of(name, namespace, md5), List.of(builder.getDefName(), builder.getDefNamespace(), builder.getDefMd5()));
+        byte[] text = (String.join("\n", schema) + "\n").getBytes(StandardCharsets.UTF_8);
+        assertEquals(md5, String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text))));
     }
 
     @Test

@@ -4,10 +4,6 @@ import com.yahoo.config.ConfigInstance;
 import com.yahoo.container.core.QrTemplatesConfig;
 import org.junit.Test;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -45,19 +41,6 @@ public class HealthMonitorConfigTest {
         assertTrue(templatesBuilder.dispatchGetConfig(templates));
         assertEquals(5.0, new HealthMonitorConfig(builder).snapshot_interval(), 0);
         assertEquals("/", templatesBuilder.build().templateset(0).urlprefix());
-    }
-
-    @Test
-    public void definitionIsTold() throws Exception {
-        HealthMonitorConfig.Builder builder = new HealthMonitorConfig.Builder();
-        assertEquals("health-monitor", HealthMonitorConfig.getDefName());
-        assertEquals("container.jdisc.config", HealthMonitorConfig.getDefNamespace());
-        assertEquals("", HealthMonitorConfig.getDefVersion());
-        assertEquals(HealthMonitorConfig.getDefName(), builder.getDefName());
-        assertEquals(HealthMonitorConfig.getDefNamespace(), builder.getDefNamespace());
-        assertEquals(HealthMonitorConfig.getDefMd5(), builder.getDefMd5());
-        byte[] schema = (String.join("\n", HealthMonitorConfig.CONFIG_DEF_SCHEMA) + "\n").getBytes(StandardCharsets.UTF_8);
-        assertEquals(HealthMonitorConfig.CONFIG_DEF_MD5, String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(schema))));
     }
 
     @Test
