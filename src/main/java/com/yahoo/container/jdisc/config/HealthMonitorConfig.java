@@ -35,7 +35,7 @@ public final class HealthMonitorConfig extends ConfigInstance {
         }
 
         public Builder snapshot_interval(double __value) {
-            snapshot_interval = (Double)__value;
+            snapshot_interval = __value;
             return this;
         }
 
@@ -69,7 +69,7 @@ public final class HealthMonitorConfig extends ConfigInstance {
     }
 
     public HealthMonitorConfig(Builder builder) {
-        this((Builder)builder, true);
+        this(builder, true);
     }
 
     private HealthMonitorConfig(Builder builder, boolean throwIfUninitialized) {
@@ -78,7 +78,7 @@ public final class HealthMonitorConfig extends ConfigInstance {
         }
         // A null field means snapshot_interval was never set, so the schema default of 300.0
         // applies; keep this literal in step with CONFIG_DEF_SCHEMA.
-        snapshot_interval = (builder.snapshot_interval == null) ? new DoubleNode(300.0) : new DoubleNode((double)builder.snapshot_interval.doubleValue());
+        snapshot_interval = (builder.snapshot_interval == null) ? new DoubleNode(300.0) : new DoubleNode(builder.snapshot_interval.doubleValue());
     }
 
     public interface Producer extends ConfigInstance.Producer {
