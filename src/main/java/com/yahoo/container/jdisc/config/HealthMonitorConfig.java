@@ -118,6 +118,6 @@ public final class HealthMonitorConfig extends ConfigInstance {
 
     public static String getDefNamespace() { return CONFIG_DEF_NAMESPACE; }
 
-    public static String getDefVersion() { return ""; }
+    public static String getDefVersion() { return CONFIG_DEF_VERSION; }
 
 }
