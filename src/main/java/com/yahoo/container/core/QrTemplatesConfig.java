@@ -459,9 +459,7 @@ public final class QrTemplatesConfig extends ConfigInstance {
          * empty.
          */
         private ChangesRequiringRestart getChangesRequiringRestart(Templateset newConfig) {
-            ChangesRequiringRestart changes = new ChangesRequiringRestart("templateset");
-
-            return changes;
+            return new ChangesRequiringRestart("templateset");
         }
         /**
          * Builds each element with the throwing constructor, so one entry without urlprefix makes
@@ -565,8 +563,7 @@ public final class QrTemplatesConfig extends ConfigInstance {
      * Always empty, matching containsFieldsFlaggedWithRestart returning false.
      */
     private ChangesRequiringRestart getChangesRequiringRestart(QrTemplatesConfig newConfig) {
-        ChangesRequiringRestart changes = new ChangesRequiringRestart("qr-templates");
-        return changes;
+        return new ChangesRequiringRestart("qr-templates");
     }
 
     private static boolean containsFieldsFlaggedWithRestart() {

@@ -95,8 +95,7 @@ public final class HealthMonitorConfig extends ConfigInstance {
      * No field is flagged as needing a restart, so this always returns an empty change set.
      */
     private ChangesRequiringRestart getChangesRequiringRestart(HealthMonitorConfig newConfig) {
-        ChangesRequiringRestart changedFields = new ChangesRequiringRestart("health-monitor");
-        return changedFields;
+        return new ChangesRequiringRestart("health-monitor");
     }
 
     public static final String CONFIG_DEF_MD5 = "13aca3dbd6bc837f2b2bb2152b420429";
